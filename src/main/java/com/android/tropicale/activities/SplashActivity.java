@@ -9,6 +9,7 @@ import com.android.tropicale.loaders.EvdeVanQuery;
 import com.android.tropicale.loaders.errors.EvdeVanError;
 import com.android.tropicale.loaders.vo.EvdeVanObject;
 import com.evdevan.editionmiami.R;
+import com.evdevan.editionmiami.activities.MainActivity;
 
 import java.util.List;
 

@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.android.tropicale.adapters.ImagePagerAdapter;
 import com.android.tropicale.loaders.vo.EvdeVanObject;
-import com.android.tropicale.utils.MathHelper;
+import com.evdevan.editionmiami.utils.MathHelper;
 import com.android.tropicale.views.SelectionIndicatorView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 import com.evdevan.editionmiami.R;
+import com.evdevan.editionmiami.fragments.MapViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,6 +20,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 import com.evdevan.editionmiami.R;
+import com.evdevan.editionmiami.fragments.MapViewFragment;
 
 import java.util.ArrayList;
 import java.util.List;

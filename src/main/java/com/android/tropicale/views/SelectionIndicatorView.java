@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.android.tropicale.utils.MathHelper;
+import com.evdevan.editionmiami.utils.MathHelper;
 
 /**
  * Row of dots, one per item, with the selected dot white and the rest gray, centred over a faint

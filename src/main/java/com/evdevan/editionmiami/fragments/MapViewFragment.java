@@ -1,4 +1,4 @@
-package com.android.tropicale.fragments;
+package com.evdevan.editionmiami.fragments;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.tropicale.loaders.vo.EvdeVanObject;
-import com.mapbox.mapboxsdk.geometry.BoundingBox;
+import com.evdevan.editionmiami.loaders.vo.EvdeVanObject;
+import com.evdevan.editionmiami.utils.MathHelper;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
@@ -111,34 +111,8 @@ public class MapViewFragment extends DialogFragment {
 		//center on the last venue with a location
 		 mMapView.setCenter(latLng); 
 		 //zoom to the bounding box of all venues
-		 mMapView.zoomToBoundingBox(createBoundingBox(mlist), true, true, true);
+		 mMapView.zoomToBoundingBox(MathHelper.createBoundingBox(mlist), true, true, true);
 		
 	}
-	/**
-	 * builds the bounding box around all the given points
-	 * @param list the points to enclose
-	 * @return boundingbox 
-	 */
-	  private BoundingBox createBoundingBox(ArrayList<LatLng> list) {
-	        // The bounds start inverted so that the first point sets both the min and the max.
-	        // Example: points (25.7, -80.2) and (25.8, -80.1) give min 25.7 and -80.2 with spans
-	        // of 0.1 and 0.1. An empty list leaves the spans at -180 and -360.
-	        double minLatitude = 90;
-	        double minLongitiude = 180;
-	        double maxLatitude = -90;
-	        double maxLongitude = -180;
-
-	        for (LatLng location : list) {
-	            double currentLat = location.getLatitude();
-	            double currentLng = location.getLongitude();
-	            minLatitude = Math.min(minLatitude, currentLat);
-	            minLongitiude = Math.min(minLongitiude, currentLng);
-	            maxLatitude = Math.max(maxLatitude, currentLat);
-	            maxLongitude = Math.max(maxLongitude, currentLng);
-	        }
-
-	        // The last two arguments are spans (max minus min), not the max values.
-	        return new BoundingBox(minLatitude, minLongitiude, maxLatitude - minLatitude, maxLongitude - minLongitiude);
-	    }
 
 }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the map library's LatLng: a point in degrees.
+ */
+package com.mapbox.mapboxsdk.geometry;
+
+public class LatLng {
+
+    private final double mLatitude;
+    private final double mLongitude;
+
+    public LatLng(double latitude, double longitude) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+}
