@@ -2,22 +2,32 @@ package com.evdevan.editionmiami;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evdevan.editionmiami.activities.MainActivity;
 import com.evdevan.editionmiami.activities.SplashActivity;
 import com.evdevan.editionmiami.loaders.ContentLoader;
+import com.evdevan.editionmiami.loaders.EvdeVanQuery;
+import com.evdevan.editionmiami.loaders.errors.EvdeVanError;
 import com.evdevan.editionmiami.loaders.vo.EvdeVanObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android would, from its launcher, and runs its main looper while its
@@ -47,6 +57,32 @@ public final class AppDriver {
         content.set(null, null);
     }
 
+    /** Runs a "Content" query with the given cache policy and waits for its answer. */
+    public static List<EvdeVanObject> loadContent(int cachePolicy) throws Exception {
+        final List<List<EvdeVanObject>> answer = new ArrayList<List<EvdeVanObject>>();
+        EvdeVanQuery query = new EvdeVanQuery("Content");
+        query.setmCachePolicy(cachePolicy);
+        query.load(new EvdeVanQuery.QueryCallback() {
+            public void done(List<EvdeVanObject> result, EvdeVanError error) {
+                answer.add(result);
+            }
+        });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !answer.isEmpty();
+            }
+        });
+        return answer.get(0);
+    }
+
+    /** Writes the app's cache file, as a download would. */
+    public static void writeCache(String json) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "content.json");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+    }
+
     /** SplashActivity loads the content and hands on to MainActivity, which is started here. */
     public static MainActivity start() throws Exception {
         forgetContent();
@@ -69,7 +105,7 @@ public final class AppDriver {
     }
 
     public static boolean syncing(MainActivity main) {
-        return main.findViewById(R.id.sync_layout).getVisibility() == android.view.View.VISIBLE;
+        return main.findViewById(R.id.sync_layout).getVisibility() == View.VISIBLE;
     }
 
     /** The names a list shows, header and footer rows left out. */
@@ -82,6 +118,36 @@ public final class AppDriver {
             }
         }
         return names;
+    }
+
+    /**
+     * Runs the main looper on past animations, drawing the window each frame as the screen would:
+     * the drawer slides only as it is drawn.
+     */
+    public static void settle(Activity activity) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas());
+        }
+    }
+
+    /** The drawable resource a view's background was made from. */
+    public static int backgroundOf(MainActivity main, int viewId) {
+        return shadowOf(main.findViewById(viewId).getBackground()).getCreatedFromResId();
+    }
+
+    /** Taps a row of a drawer list: a top-level category, then a child if one is given. */
+    public static void openCategory(MainActivity main, int... positions) {
+        shadowOf((ListView) main.findViewById(R.id.parent_list)).performItemClick(positions[0]);
+        if (positions.length > 1) {
+            shadowOf((ListView) main.findViewById(R.id.children_list)).performItemClick(positions[1]);
+        }
+        settle(main);
+    }
+
+    /** Lifts a finger off a view, as a tap ends. */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** The fragment on top of MainActivity's stack. */
