@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android would, from its launcher, and runs its main looper while its
@@ -84,7 +85,7 @@ public final class AppDriver {
     }
 
     /** SplashActivity loads the content and hands on to MainActivity, which is started here. */
-    public static MainActivity start() throws Exception {
+    public static ActivityController<MainActivity> launch() throws Exception {
         forgetContent();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
@@ -94,30 +95,60 @@ public final class AppDriver {
                 return next[0] != null;
             }
         });
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        // The drawer's sync runs at start; it ends (with or without a server) before tests go on.
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !syncing(main);
-            }
-        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        awaitSync(main.get());
         return main;
     }
 
-    public static boolean syncing(MainActivity main) {
-        return main.findViewById(R.id.sync_layout).getVisibility() == View.VISIBLE;
+    public static MainActivity start() throws Exception {
+        return launch().get();
+    }
+
+    /** Waits for the drawer's sync, started with the drawer or on a resume, to end. */
+    public static void awaitSync(final MainActivity main) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.sync_layout).getVisibility() != View.VISIBLE;
+            }
+        });
     }
 
     /** The names a list shows, header and footer rows left out. */
     public static List<String> names(ListView list, String key) {
-        List<String> names = new ArrayList<String>();
+        List<EvdeVanObject> items = new ArrayList<EvdeVanObject>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof EvdeVanObject) {
-                names.add(((EvdeVanObject) item).getString(key));
+                items.add((EvdeVanObject) item);
             }
         }
+        return names(items, key);
+    }
+
+    public static List<String> names(List<EvdeVanObject> items, String key) {
+        List<String> names = new ArrayList<String>();
+        for (EvdeVanObject item : items) {
+            names.add(item.getString(key));
+        }
         return names;
+    }
+
+    /** What a query other than "Content" answers before load returns: its list, or its error. */
+    public static Object answer(EvdeVanQuery query) {
+        final Object[] answer = new Object[1];
+        query.load(new EvdeVanQuery.QueryCallback() {
+            public void done(List<EvdeVanObject> result, EvdeVanError error) {
+                answer[0] = result != null ? result : error;
+            }
+        });
+        return answer[0];
+    }
+
+    /** The names of the top-level categories that a query of the content gives. */
+    public static List<String> topLevelCategories() {
+        EvdeVanQuery query = new EvdeVanQuery("categories");
+        query.whereEquals("parent_id", "null");
+        return names((List<EvdeVanObject>) answer(query), "name");
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.evdevan.editionmiami;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.evdevan.editionmiami.loaders.EvdeVanQuery;
 import com.evdevan.editionmiami.loaders.errors.EvdeVanError;
 import com.evdevan.editionmiami.loaders.vo.EvdeVanObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,38 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContentQueryTest {
 
-    private List<EvdeVanObject> mResult;
-    private EvdeVanError mError;
-
     @Before
     public void loadBundledContent() throws Exception {
         AppDriver.forgetContent();
         AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
     }
 
-    private List<String> names(EvdeVanQuery query, String key) {
-        query.load(new EvdeVanQuery.QueryCallback() {
-            public void done(List<EvdeVanObject> result, EvdeVanError error) {
-                mResult = result;
-                mError = error;
-            }
-        });
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; mResult != null && i < mResult.size(); i++) {
-            names.add(mResult.get(i).getString(key));
-        }
-        return names;
-    }
-
     @Test
     public void categoriesFilterOnParentIdWithNullOrAnIntId() {
-        EvdeVanQuery topLevel = new EvdeVanQuery("categories");
-        topLevel.whereEquals("parent_id", "null");
-        assertEquals(Arrays.asList("Eat & Drink", "Stay", "Shop"), names(topLevel, "name"));
+        assertEquals(Arrays.asList("Eat & Drink", "Stay", "Shop"), AppDriver.topLevelCategories());
 
         EvdeVanQuery children = new EvdeVanQuery("categories");
         children.whereEquals("parent_id", 1);
-        assertEquals(Arrays.asList("Restaurants", "Cafes"), names(children, "name"));
+        assertEquals(Arrays.asList("Restaurants", "Cafes"), AppDriver.names((List<EvdeVanObject>) AppDriver.answer(children), "name"));
     }
 
     @Test
@@ -64,15 +43,14 @@ public class ContentQueryTest {
 
         EvdeVanQuery query = new EvdeVanQuery("categories");
         query.whereEquals("parent_id", "null");
-        names(query, "name");
-        assertNull(mResult);
-        assertEquals(EvdeVanError.ErrorCodes.JSON_PARSING_ERROR, mError.getmErrorCode());
+        EvdeVanError error = (EvdeVanError) AppDriver.answer(query);
+        assertEquals(EvdeVanError.ErrorCodes.JSON_PARSING_ERROR, error.getmErrorCode());
     }
 
     @Test
     public void entriesAreFoundByTheirCategoryIds() {
         EvdeVanQuery query = new EvdeVanQuery("entries");
         query.whereEquals("categories", 11);
-        assertEquals(Arrays.asList("Ocean Grill", "Bay Bistro"), names(query, "title"));
+        assertEquals(Arrays.asList("Ocean Grill", "Bay Bistro"), AppDriver.names((List<EvdeVanObject>) AppDriver.answer(query), "title"));
     }
 }

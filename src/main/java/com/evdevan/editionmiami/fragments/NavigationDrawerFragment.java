@@ -295,10 +295,11 @@ public class NavigationDrawerFragment extends BaseFragment  {
 
     @Override
     public void onResume() {
+        // onViewCreated already starts a sync, so resuming triggers another one only after a
+        // pause. BaseFragment.onResume clears mPaused, so it is read first.
+        boolean wasPaused = mPaused;
         super.onResume();
-        // onViewCreated already starts a sync, so resuming triggers another one only when mPaused
-        // is set.
-        if(mPaused) {
+        if(wasPaused) {
             syncContents();
         }
     }
