@@ -47,6 +47,12 @@ public class VenuesTest {
         return (MapViewFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
+    /** Taps a row of the open venue list; the map header, where there is one, is row 0. */
+    private static void openVenue(MainActivity main, int position) {
+        shadowOf((ListView) main.findViewById(R.id.venue_list)).performItemClick(position);
+        AppDriver.settle(main);
+    }
+
     @Test
     public void categoryOpensItsVenuesWithAMapHeaderThatOpensTheMap() throws Exception {
         MainActivity main = AppDriver.start();
@@ -79,8 +85,7 @@ public class VenuesTest {
     public void venueDetailsShowTheVenueAndHandOnItsPhoneLinksAndMap() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.openCategory(main, 0, 0);
-        shadowOf((ListView) main.findViewById(R.id.venue_list)).performItemClick(1);
-        AppDriver.settle(main);
+        openVenue(main, 1);
 
         assertTrue(AppDriver.top(main) instanceof VenueDetailsFragment);
         assertEquals("Ocean Grill", text(main, R.id.venue_type));
@@ -134,8 +139,7 @@ public class VenuesTest {
     public void venueDetailsHideWhatTheVenueLacks() throws Exception {
         MainActivity main = AppDriver.start();
         AppDriver.openCategory(main, 0, 0);
-        shadowOf((ListView) main.findViewById(R.id.venue_list)).performItemClick(2);
-        AppDriver.settle(main);
+        openVenue(main, 2);
 
         // Bay Bistro: no phone and no links, a single photo without the dot indicator.
         assertEquals("Bay Bistro", text(main, R.id.venue_type));
@@ -145,8 +149,7 @@ public class VenuesTest {
 
         // Design Market: no coordinates and no photos.
         AppDriver.openCategory(main, 2);
-        shadowOf((ListView) main.findViewById(R.id.venue_list)).performItemClick(0);
-        AppDriver.settle(main);
+        openVenue(main, 0);
         assertEquals("Design Market", text(main, R.id.venue_type));
         assertEquals(View.GONE, AppDriver.top(main).getView().findViewById(R.id.mapview).getVisibility());
         assertEquals(View.GONE, AppDriver.top(main).getView().findViewById(R.id.images_gallery).getVisibility());
