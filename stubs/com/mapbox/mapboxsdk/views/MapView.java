@@ -1,7 +1,7 @@
 /*
  * Stand-in for the map library's MapView, which is not served in the form the app calls. It keeps
- * what it is given (its markers, its centre, its zoom held between its minimum and maximum, the
- * last bounding box) and draws no tiles.
+ * what it is given (its markers, its centre, its zoom held between its minimum and maximum) and
+ * draws no tiles.
  */
 package com.mapbox.mapboxsdk.views;
 
@@ -26,7 +26,6 @@ public class MapView extends View {
     private float mZoom;
     private float mMinZoom = TileProvider.MINIMUM_ZOOM;
     private float mMaxZoom = TileProvider.MAXIMUM_ZOOM;
-    private BoundingBox mBoundingBox;
 
     public MapView(Context context) {
         super(context);
@@ -67,10 +66,9 @@ public class MapView extends View {
     }
 
     /**
-     * Keeps the box and centres on it. The box is a corner and two spans, as its callers build it.
+     * Centres on the box. The box is a corner and two spans, as its callers build it.
      */
     public void zoomToBoundingBox(BoundingBox box, boolean regionFit, boolean animated, boolean userAction) {
-        mBoundingBox = box;
         mCenter = new LatLng(box.getLatitude() + box.getLatitudeSpan() / 2, box.getLongitude() + box.getLongitudeSpan() / 2);
     }
 

@@ -58,22 +58,27 @@ public final class AppDriver {
         content.set(null, null);
     }
 
-    /** Runs a "Content" query with the given cache policy and waits for its answer. */
-    public static List<EvdeVanObject> loadContent(int cachePolicy) throws Exception {
-        final List<List<EvdeVanObject>> answer = new ArrayList<List<EvdeVanObject>>();
+    /** Runs a "Content" query with the given cache policy and waits for it to end. */
+    public static void loadContent(int cachePolicy) throws Exception {
+        final boolean[] done = new boolean[1];
         EvdeVanQuery query = new EvdeVanQuery("Content");
         query.setmCachePolicy(cachePolicy);
         query.load(new EvdeVanQuery.QueryCallback() {
             public void done(List<EvdeVanObject> result, EvdeVanError error) {
-                answer.add(result);
+                done[0] = true;
             }
         });
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !answer.isEmpty();
+                return done[0];
             }
         });
-        return answer.get(0);
+    }
+
+    /** Loads the content as a new start of the app does: nothing in memory, the cache first. */
+    public static void loadAsANewStart() throws Exception {
+        forgetContent();
+        loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
     }
 
     /** Writes the app's cache file, as a download would. */

@@ -22,8 +22,7 @@ public class ContentQueryTest {
 
     @Before
     public void loadBundledContent() throws Exception {
-        AppDriver.forgetContent();
-        AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+        AppDriver.loadAsANewStart();
     }
 
     @Test
@@ -37,9 +36,8 @@ public class ContentQueryTest {
 
     @Test
     public void aCategoryWithoutTheKeyTurnsTheQueryIntoAnError() throws Exception {
-        AppDriver.forgetContent();
         AppDriver.writeCache("{\"app\": {\"categories\": [{\"category\": {\"id\": 1, \"name\": \"Eat\"}}]}}");
-        AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+        AppDriver.loadAsANewStart();
 
         EvdeVanQuery query = new EvdeVanQuery("categories");
         query.whereEquals("parent_id", "null");

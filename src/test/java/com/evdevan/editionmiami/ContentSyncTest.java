@@ -85,15 +85,13 @@ public class ContentSyncTest {
 
     @Test
     public void withoutACacheFileTheBundledContentIsRead() throws Exception {
-        AppDriver.forgetContent();
-        AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+        AppDriver.loadAsANewStart();
         assertEquals(BUNDLED, AppDriver.topLevelCategories());
     }
 
     @Test
     public void aFailedOrNonJsonDownloadKeepsTheContentLoadedBefore() throws Exception {
-        AppDriver.forgetContent();
-        AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+        AppDriver.loadAsANewStart();
 
         AppDriver.loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_NETWORK);
         assertEquals(BUNDLED, AppDriver.topLevelCategories());
