@@ -170,14 +170,22 @@ public class VenuesTest {
     }
 
     @Test
-    public void backPopsTheStackAndADrawerCategoryReplacesTheOpenList() throws Exception {
+    public void aDrawerPickDropsOpenDetailsAndKeepsTheListUnderItThenBackWalksToHome() throws Exception {
         MainActivity main = AppDriver.start();
+        AppDriver.openCategory(main, 0, 0);
         AppDriver.openCategory(main, 1);
+        openVenue(main, 1);
+        assertEquals("Palm Hotel", text(main, R.id.venue_type));
         AppDriver.openCategory(main, 2);
 
-        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(4, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Shop", text(main, R.id.venue_type));
-
+        main.onBackPressed();
+        AppDriver.settle(main);
+        assertEquals("Stay", text(main, R.id.venue_type));
+        main.onBackPressed();
+        AppDriver.settle(main);
+        assertEquals("Restaurants", text(main, R.id.venue_type));
         main.onBackPressed();
         AppDriver.settle(main);
         assertTrue(AppDriver.top(main) instanceof HomeFragment);

@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
             for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                 BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentByTag(i + "");
                 if (f.getClass().getName().equals(className)) {
-                    popLastIndex = getSupportFragmentManager().getBackStackEntryCount() - 1 - i;
+                    popLastIndex = i;
                     if (!includeScreen)
                         break;
                 }
