@@ -20,12 +20,15 @@ import com.evdevan.editionmiami.loaders.vo.EvdeVanObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,6 +82,12 @@ public final class AppDriver {
     public static void loadAsANewStart() throws Exception {
         forgetContent();
         loadContent(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+    }
+
+    /** The bundled content document, to change before it is served or cached. */
+    public static JSONObject bundledContent() throws Exception {
+        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.content);
+        return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
     }
 
     /** Writes the app's cache file, as a download would. */

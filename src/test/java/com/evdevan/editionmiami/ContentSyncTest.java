@@ -11,19 +11,16 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -60,8 +57,7 @@ public class ContentSyncTest {
 
     /** The bundled content with one more top-level category. */
     private static String contentWithNightlife() throws Exception {
-        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.content);
-        JSONObject content = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        JSONObject content = AppDriver.bundledContent();
         content.getJSONObject("app").getJSONArray("categories").put(new JSONObject(
                 "{\"category\": {\"id\": 4, \"name\": \"Nightlife\", \"icon\": \"*\", \"parent_id\": null}}"));
         return content.toString();

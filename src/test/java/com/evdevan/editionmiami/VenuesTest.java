@@ -21,12 +21,15 @@ import com.evdevan.editionmiami.fragments.MapViewFragment;
 import com.evdevan.editionmiami.fragments.VenueDetailsFragment;
 import com.evdevan.editionmiami.fragments.VenuesListFragment;
 import com.evdevan.editionmiami.loaders.vo.EvdeVanObject;
+import com.evdevan.editionmiami.utils.MathHelper;
 import com.evdevan.editionmiami.views.SelectionIndicatorView;
 import com.mapbox.mapboxsdk.views.MapView;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +48,13 @@ public class VenuesTest {
     private static MapViewFragment mapDialog(MainActivity main) {
         AppDriver.settle(main);
         return (MapViewFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** Taps the dot row at x; the pager shows the photo then selected. */
+    private static int tapDots(ViewPager pager, SelectionIndicatorView dots, float x) {
+        dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        return pager.getCurrentItem();
     }
 
     /** Taps a row of the open venue list; the map header, where there is one, is row 0. */
@@ -97,10 +107,10 @@ public class VenuesTest {
         SelectionIndicatorView dots = (SelectionIndicatorView) main.findViewById(R.id.selection_indicator);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, dots.getVisibility());
-        float x = dots.getWidth() * 3 / 4f;
-        dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-        dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
-        assertEquals(1, pager.getCurrentItem());
+        // The two dots are drawn centred: a tap beside them selects nothing, one on the second
+        // dot's centre selects it.
+        assertEquals(0, tapDots(pager, dots, dots.getWidth() * 3 / 4f));
+        assertEquals(1, tapDots(pager, dots, dots.getWidth() / 2f + MathHelper.convertDpToPixel(8, main)));
         pager.setCurrentItem(0);
         assertEquals(0, dots.getmSelection());
 
@@ -137,6 +147,10 @@ public class VenuesTest {
 
     @Test
     public void venueDetailsHideWhatTheVenueLacks() throws Exception {
+        JSONObject content = AppDriver.bundledContent();
+        JSONArray entries = content.getJSONObject("app").getJSONArray("entries");
+        entries.getJSONObject(4).getJSONObject("entry").put("cta_links", new JSONArray("[{\"title\": \"Visit\"}]"));
+        AppDriver.writeCache(content.toString());
         MainActivity main = AppDriver.start();
         AppDriver.openCategory(main, 0, 0);
         openVenue(main, 2);
@@ -147,10 +161,14 @@ public class VenuesTest {
         assertEquals(View.GONE, main.findViewById(R.id.selection_indicator).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.images_gallery).getVisibility());
 
-        // Design Market: no coordinates and no photos.
+        // Design Market: no coordinates, no photos, and a link without a url that opens nothing.
         AppDriver.openCategory(main, 2);
         openVenue(main, 0);
         assertEquals("Design Market", text(main, R.id.venue_type));
+        ViewGroup items = (ViewGroup) main.findViewById(R.id.items_container);
+        assertEquals("Visit", text(items.getChildAt(1), R.id.link_text));
+        items.getChildAt(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(View.GONE, AppDriver.top(main).getView().findViewById(R.id.mapview).getVisibility());
         assertEquals(View.GONE, AppDriver.top(main).getView().findViewById(R.id.images_gallery).getVisibility());
     }

@@ -115,8 +115,7 @@ public class BaseActivity extends FragmentActivity {
 				BaseFragment frag = (BaseFragment) getSupportFragmentManager()
 						.findFragmentByTag(i + "");
 				if (frag.getClass().getName().equals(className)) {
-					popCount = getSupportFragmentManager()
-							.getBackStackEntryCount() - 1 - i;
+					popCount = i;
 					if (!recent) {
 						break;
 					}

@@ -253,7 +253,9 @@ public class BaseFragment extends Fragment {
 	 * set the action bar to global context
 	 */
 	protected void showGlobalContextActionBar() {
-		getActionBar().setNavigationMode(16);
+		// A host without an action bar, such as BaseActivity, has nothing to set.
+		if (getActivity() instanceof ActionBarActivity)
+			getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 	}
 	@Override

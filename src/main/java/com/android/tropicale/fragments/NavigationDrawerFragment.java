@@ -139,7 +139,7 @@ public class NavigationDrawerFragment extends BaseFragment
 		/**
 		 * add footer 
 		 */
-		mParentListView.addFooterView(nFooter);
+		mParentListView.addFooterView(nFooter, null, false);
 		
 		mChildListView = (ListView) view.findViewById(R.id.children_list);
 		mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.list_view_switcher);
@@ -574,9 +574,8 @@ public class NavigationDrawerFragment extends BaseFragment
 	}
 	public void toggleDrawer()
 	{
-		// Before the user has opened the drawer by hand this only closes it; afterwards it only
-		// opens the left drawer.
-		if(!mUserLearnedDrawer)
+		// An open drawer is closed; a closed one is opened from the left.
+		if(isDrawerOpen())
 		{
 			mDrawerLayout.closeDrawers();
 		}

@@ -112,7 +112,9 @@ public class VenueDetailsFragment extends BaseFragment {
 					
 					@Override
 					public void onClick(View v) {
-						// The url is read when tapped, not when the row is built.
+						// The url is read when tapped, not when the row is built. A link without one
+						// opens nothing.
+						if (link.isNull("url") || link.getString("url").length()<=0) return;
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getString("url")));
 						startActivity(browserIntent);						
 					}

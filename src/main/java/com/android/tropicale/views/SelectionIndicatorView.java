@@ -126,8 +126,8 @@ public class SelectionIndicatorView extends View {
 
     private void createContentBitMap() {
 
-        // There is nothing to draw until layout has given the view a size.
-        if (mContentWidth == 0 || getHeight() == 0)
+        // There is nothing to draw until layout has given the view a size and a count is set.
+        if (mContentWidth == 0 || getHeight() == 0 || mCount == 0)
             return;
 
         int d = (int) MathHelper.convertDpToPixel(mCircleRadius, getContext());
@@ -185,15 +185,16 @@ public class SelectionIndicatorView extends View {
             }
             case MotionEvent.ACTION_UP: {
                 // A lift counts as a tap only if no move went past the touch slop.
-                if (!mFingerDragged) {
+                if (!mFingerDragged && mCount > 0) {
 
                     final int xPos = (int) event.getX();
                     final int yPos = (int) event.getY();
-                    final int left = (getWidth() - mContentWidth) / 2;
-                    final Rect contentBound = new Rect(left, 0, left + mContentWidth, getHeight());
-                    // Each item owns an equal slice of mContentWidth. For example, width 300 with
-                    // 3 items gives step 100, so x=250 selects index 2.
-                    final int step = mContentWidth / mCount;
+                    final int left = (getWidth() - mContent.getWidth()) / 2;
+                    final Rect contentBound = new Rect(left, 0, left + mContent.getWidth(), getHeight());
+                    // Each item owns an equal slice of the drawn dot strip, centred as onDraw
+                    // centres it. For example, a 126px strip with 3 items gives step 42, so
+                    // x=left+100 selects index 2.
+                    final int step = mContent.getWidth() / mCount;
                     // Intersecting with a zero-size rect at the touch point serves as a hit test.
                     if (contentBound.intersect(xPos, yPos, xPos, yPos)) {
                         int selection = (xPos - left) / step;

@@ -137,7 +137,9 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void showGlobalContextActionBar() {
-		getActionBar().setNavigationMode(16);
+		// A host without an action bar, such as BaseActivity, has nothing to set.
+		if (getActivity() instanceof ActionBarActivity)
+			getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
 	public void showToast(String message) {

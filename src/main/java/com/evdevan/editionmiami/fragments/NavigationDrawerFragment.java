@@ -142,7 +142,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
         // The footer is added while the list still has no adapter; the adapter is only set later
         // in the query callback. Older ListView versions require addFooterView to come before
         // setAdapter.
-        mParentListView.addFooterView(nFooter);
+        mParentListView.addFooterView(nFooter, null, false);
         mChildListView = (ListView) view.findViewById(R.id.children_list);
         mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.list_view_switcher);
 

@@ -122,11 +122,11 @@ public class SelectionIndicatorView extends View {
 
     /**
      * Draws every dot once into an offscreen bitmap, so onDraw only copies it. Nothing happens
-     * until layout has given a nonzero width and height, so setter calls made before layout show
-     * up only after onLayout.
+     * until layout has given a nonzero width and height and a count is set, so setter calls made
+     * before layout show up only after onLayout.
      */
     private void createContentBitMap() {
-        if (mContentWidth == 0 || this.getHeight() == 0) {
+        if (mContentWidth == 0 || this.getHeight() == 0 || mCount == 0) {
             return;
         }
         int radius = (int) MathHelper.convertDpToPixel(mCircleRadius, getContext());
@@ -188,11 +188,12 @@ public class SelectionIndicatorView extends View {
                 if (!mFingerDragged && mCount > 0) {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
-                    int left = (getWidth() - mContentWidth) / 2;
-                    Rect r = new Rect(left, 0, left + mContentWidth, getHeight());
-                    // Each item gets an equal slice of the content width. For example, 400 px and
-                    // 4 items give 100 px slices, so x = 250 selects index 2.
-                    int selectionWidth = mContentWidth / mCount;
+                    int left = (getWidth() - mContent.getWidth()) / 2;
+                    Rect r = new Rect(left, 0, left + mContent.getWidth(), getHeight());
+                    // Each item gets an equal slice of the drawn dot row, as onDraw centres it. For
+                    // example, 168 px and 4 items give 42 px slices, so x = left + 100 selects
+                    // index 2.
+                    int selectionWidth = mContent.getWidth() / mCount;
                     if (r.intersect(x, y, x, y)) {
                         int newSelected = (x - left) / selectionWidth;
                         if (mSelection != newSelected){
