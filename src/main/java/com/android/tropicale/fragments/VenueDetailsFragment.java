@@ -156,7 +156,7 @@ public class VenueDetailsFragment extends BaseFragment {
 					TextView key = (TextView) view.findViewById(R.id.key);
 					TextView value = (TextView) view.findViewById(R.id.value);
 					
-					key.setTypeface(typeFace);
+					key.setTypeface(typeFaceBold);
 					value.setTypeface(typeFace);
 					
 					// The key is shown with a ": " suffix, for example "Hours: " next to its

@@ -175,7 +175,7 @@ public class VenueDetailsFragment extends BaseFragment {
                             TextView nameView = (TextView) mView.findViewById(R.id.key);
                             TextView valueView = (TextView) mView.findViewById(R.id.value);
 
-                            nameView.setTypeface(typeFaceLight);
+                            nameView.setTypeface(typeFaceReg);
                             valueView.setTypeface(typeFaceLight);
 
                             nameView.setText(key + ": ");
