@@ -177,7 +177,7 @@ public class BaseActivity extends FragmentActivity {
 		if (!mPaused) {
 			FragmentTransaction trasaction = getSupportFragmentManager()
 					.beginTransaction();
-			if (animSetId != -1) {
+			if (animSetId != NO_ANIMATION) {
 				trasaction.setTransition(animSetId);
 			}
 			if (root) {

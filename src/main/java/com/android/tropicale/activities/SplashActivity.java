@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 		// On success, the splash closes and MainActivity opens. On failure, only a toast is shown:
 		// the splash stays and the load is not retried.
 		EvdeVanQuery mQuery = new EvdeVanQuery("Content");
-		mQuery.setmCachePolicy(1000);
+		mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
 
 		mQuery.load(new EvdeVanQuery.QueryCallback() {
 

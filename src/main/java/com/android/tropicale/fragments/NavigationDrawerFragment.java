@@ -181,7 +181,7 @@ public class NavigationDrawerFragment extends BaseFragment
 		EvdeVanQuery mQuery = new EvdeVanQuery("categories");
 		// This local mQuery shadows the field; the field holds only the Content query used by
 		// syncContents.
-		mQuery.setmCachePolicy(1000);
+		mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
 		// The parent filter passes the string "null", not a Java null.
 		mQuery.whereEquals("parent_id", "null");
 		mQuery.load(new EvdeVanQuery.QueryCallback()
@@ -223,7 +223,7 @@ public class NavigationDrawerFragment extends BaseFragment
 				 * get child category of selecteditem
 				 */
 				EvdeVanQuery mQuery = new EvdeVanQuery("categories");
-				mQuery.setmCachePolicy(1000);
+				mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
 				// The item is read before the asynchronous load and captured for the callback.
 				final EvdeVanObject item = mParentAdapter.getItem(position);
 				mQuery.whereEquals("parent_id", item.getInt("id"));
@@ -324,7 +324,7 @@ public class NavigationDrawerFragment extends BaseFragment
 		if(mQuery == null)
 		{
 			mQuery = new EvdeVanQuery("Content");
-			mQuery.setmCachePolicy(1002);
+			mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_NETWORK);
 		}
 		
 		// While a load is running, no second load starts and the footer is left as it is.
@@ -445,7 +445,7 @@ public class NavigationDrawerFragment extends BaseFragment
 		        // The content moves by the switcher width times slideOffset, for example a width
 		        // of 300 px at offset 0.5 gives 150 px. Below API 11, a zero-duration
 		        // TranslateAnimation with fillAfter holds that position instead.
-		        if(Build.VERSION.SDK_INT>=11){
+		        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 		            mContentFrame.setTranslationX(moveFactor);
 		        }
 		        else{

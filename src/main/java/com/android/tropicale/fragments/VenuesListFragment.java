@@ -153,7 +153,7 @@ public class VenuesListFragment extends BaseFragment {
 				data.putParcelable("venue",  (EvdeVanObject)mListView.getAdapter().getItem(position));
 				VenueDetailsFragment fragment = new VenueDetailsFragment();
 				fragment.setArguments(data);
-				pushView(fragment, 4096, false);
+				pushView(fragment, FragmentTransaction.TRANSIT_ENTER_MASK, false);
 			}
 		});
 	}

@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
 
         // Loads "Content" at start. Only a non-null list moves on to MainActivity.
         EvdeVanQuery mQuery = new EvdeVanQuery("Content");
-        mQuery.setmCachePolicy(1000);
+        mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
         mQuery.load(new EvdeVanQuery.QueryCallback() {
             @Override
             public void done(List<EvdeVanObject> list, EvdeVanError e) {

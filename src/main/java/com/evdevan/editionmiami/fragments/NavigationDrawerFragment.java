@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
                 // top-level list in again.
                 if(mViewSwitcher.getCurrentView().getId()==R.id.parent_list) {
                     pushView(new HomeFragment(),
-                            4097, true);
+                            FragmentTransaction.TRANSIT_FRAGMENT_OPEN, true);
                     mDrawerLayout.closeDrawers();
                 } else {
                     // Restores the home icon that was swapped for the back icon when the child
@@ -170,7 +171,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
         });
         // Top-level categories are those whose parent_id equals the string "null".
         EvdeVanQuery parentQuery = new EvdeVanQuery("categories");
-        parentQuery.setmCachePolicy(1000);
+        parentQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
         parentQuery.whereEquals("parent_id", "null");
         parentQuery.load(new EvdeVanQuery.QueryCallback() {
             @Override
@@ -203,7 +204,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
                 // A tap asks for the tapped category's children. The answer decides whether to
                 // drill down or to navigate.
                 EvdeVanQuery query = new EvdeVanQuery("categories");
-                query.setmCachePolicy(1000);
+                query.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
                 final EvdeVanObject parentObject = mParentAdapter.getItem(position);
                 query.whereEquals("parent_id", parentObject.getInt("id"));
                 query.load( new EvdeVanQuery.QueryCallback() {
@@ -237,13 +238,13 @@ public class NavigationDrawerFragment extends BaseFragment  {
                                 PlaylistFragment fragment = new PlaylistFragment();
                                 fragment.setArguments(args);
                                 pushView(fragment,
-                                        4096, false);
+                                        FragmentTransaction.TRANSIT_ENTER_MASK, false);
                             }  else {
                                 args.putString("name",parentObject.getString("name"));
                                 VenuesListFragment fragment = new VenuesListFragment();
                                 fragment.setArguments(args);
                                 pushView(fragment,
-                                        4096, false);
+                                        FragmentTransaction.TRANSIT_ENTER_MASK, false);
                             }
                         }
                     }
@@ -265,7 +266,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
                 VenuesListFragment fragment = new VenuesListFragment();
                 fragment.setArguments(args);
                 pushView(fragment,
-                        4096, false);
+                        FragmentTransaction.TRANSIT_ENTER_MASK, false);
             }
         });
         syncContents();
@@ -280,7 +281,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
         // An overlapping call then does nothing.
         if(mQuery==null) {
             mQuery = new EvdeVanQuery("Content");
-            mQuery.setmCachePolicy(1002);
+            mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_NETWORK);
         }
         if(!mQuery.ismLoading())  {
             nFooter.findViewById(R.id.sync_layout).setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.evdevan.editionmiami.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class PlaylistFragment extends BaseFragment {
                PlaylistPlayFragment fragment = new PlaylistPlayFragment();
                 fragment.setArguments(args);
                 PlaylistFragment.this.pushView(fragment,
-                        4096, false);
+                        FragmentTransaction.TRANSIT_ENTER_MASK, false);
             }
         });
     }

@@ -173,7 +173,7 @@ public class VenuesListFragment extends BaseFragment {
 
                 VenueDetailsFragment fragment = new VenueDetailsFragment();
                 fragment.setArguments(b);
-                pushView(fragment, 4096, false);
+                pushView(fragment, FragmentTransaction.TRANSIT_ENTER_MASK, false);
             }
         });
     }
