@@ -27,9 +27,9 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	private List<EvdeVanObject> mContents;
 
 	public ImagePagerAdapter(FragmentManager fm,
-			List<EvdeVanObject> mContent) {
+			List<EvdeVanObject> contents) {
 		super(fm);
-		mContents = mContent;
+		mContents = contents;
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 		ImageFragment fragment = new ImageFragment();
 		Bundle args = new Bundle();
 		// Every item must contain image.hero.url; each nested lookup runs without a check.
-		String URL = mContents.get(position).getEvdeVanObject("image")
+		String url = mContents.get(position).getEvdeVanObject("image")
 				.getEvdeVanObject("hero").getString("url");
-		args.putString("url", URL);
+		args.putString("url", url);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -73,10 +73,10 @@ public class BaseFragment extends Fragment {
 	 * 
 	 * @param fragment
 	 * @param animationSet
-	 * @param withOptions
+	 * @param isRoot
 	 */
-	public void pushView(BaseFragment fragment, int animationSet,boolean withOptions) {
-		((BaseActivity)getActivity()).pushView(fragment, animationSet,withOptions);
+	public void pushView(BaseFragment fragment, int animationSet,boolean isRoot) {
+		((BaseActivity)getActivity()).pushView(fragment, animationSet,isRoot);
 	}
 	/**
 	 * a function which will call on pressing the back key whether hard or soft

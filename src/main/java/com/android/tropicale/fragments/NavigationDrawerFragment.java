@@ -80,7 +80,7 @@ public class NavigationDrawerFragment extends BaseFragment
 
 	private EvdeVanQuery mQuery;
 
-	private View nFooter;
+	private View mFooter;
 
 	public NavigationDrawerFragment()
 	{
@@ -118,13 +118,13 @@ public class NavigationDrawerFragment extends BaseFragment
 			ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		// The footer is inflated here because onViewCreated and syncContents both use nFooter.
+		// The footer is inflated here because onViewCreated and syncContents both use mFooter.
 		View view = inflater.inflate(R.layout.navigation_drawer_view, null);
 		/**
 		 * inflate navigation list footer
 		 */
-		nFooter = inflater.inflate(R.layout.navigation_list_footer, null);
-		((TextView) nFooter.findViewById(R.id.sync_text)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
+		mFooter = inflater.inflate(R.layout.navigation_list_footer, null);
+		((TextView) mFooter.findViewById(R.id.sync_text)).setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/proxima_nova_regular.otf"));
 		return view;
 	}
@@ -139,7 +139,7 @@ public class NavigationDrawerFragment extends BaseFragment
 		/**
 		 * add footer 
 		 */
-		mParentListView.addFooterView(nFooter, null, false);
+		mParentListView.addFooterView(mFooter, null, false);
 		
 		mChildListView = (ListView) view.findViewById(R.id.children_list);
 		mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.list_view_switcher);
@@ -178,13 +178,11 @@ public class NavigationDrawerFragment extends BaseFragment
 		/**
 		 * Query parent category
 		 */
-		EvdeVanQuery mQuery = new EvdeVanQuery("categories");
-		// This local mQuery shadows the field; the field holds only the Content query used by
-		// syncContents.
-		mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+		EvdeVanQuery parentQuery = new EvdeVanQuery("categories");
+		parentQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
 		// The parent filter passes the string "null", not a Java null.
-		mQuery.whereEquals("parent_id", "null");
-		mQuery.load(new EvdeVanQuery.QueryCallback()
+		parentQuery.whereEquals("parent_id", "null");
+		parentQuery.load(new EvdeVanQuery.QueryCallback()
 		{
 			
 			@Override
@@ -222,12 +220,12 @@ public class NavigationDrawerFragment extends BaseFragment
 				/**
 				 * get child category of selecteditem
 				 */
-				EvdeVanQuery mQuery = new EvdeVanQuery("categories");
-				mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
+				EvdeVanQuery query = new EvdeVanQuery("categories");
+				query.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_CACHE);
 				// The item is read before the asynchronous load and captured for the callback.
 				final EvdeVanObject item = mParentAdapter.getItem(position);
-				mQuery.whereEquals("parent_id", item.getInt("id"));
-				mQuery.load(new EvdeVanQuery.QueryCallback()
+				query.whereEquals("parent_id", item.getInt("id"));
+				query.load(new EvdeVanQuery.QueryCallback()
 				{
 					
 					@Override
@@ -333,7 +331,7 @@ public class NavigationDrawerFragment extends BaseFragment
 			/**
 			 * set sync footer visible 
 			 */
-			nFooter.findViewById(R.id.sync_layout).setVisibility(View.VISIBLE);
+			mFooter.findViewById(R.id.sync_layout).setVisibility(View.VISIBLE);
 			mQuery.load(new EvdeVanQuery.QueryCallback()
 			{
 				
@@ -341,7 +339,7 @@ public class NavigationDrawerFragment extends BaseFragment
 				public void done(List<EvdeVanObject> list, EvdeVanError mError)
 				{
 					//hide sync layout
-					nFooter.findViewById(R.id.sync_layout).setVisibility(View.GONE);
+					mFooter.findViewById(R.id.sync_layout).setVisibility(View.GONE);
 					
 				}
 			});

@@ -150,12 +150,12 @@ public class ContentLoader {
 				JSONArray entries = mContent.getJSONObject("app").getJSONArray(returnedObjName);
 				for(int i=0; i<entries.length(); i++){
 					JSONObject entry =  entries.getJSONObject(i).getJSONObject("entry");
-					JSONArray catrs = entry.getJSONArray("categories");
+					JSONArray categories = entry.getJSONArray("categories");
 					// The "categories" parameter is required and read as an int. An entry is added
 					// once for every category id that matches.
 					int id = pQuery.getmQueryParams().getInt("categories");
-					for(int j=0; j<catrs.length();j++) {
-						if (catrs.getJSONObject(j).getInt("id") == id)
+					for(int j=0; j<categories.length();j++) {
+						if (categories.getJSONObject(j).getInt("id") == id)
 							mList.add(new EvdeVanObject(entry));
 					}
 				}
@@ -175,10 +175,10 @@ public class ContentLoader {
 	 */
 	private boolean loadJSONAndUpdate(){
 		boolean result = false;
-		String studyName = mContext.getResources().getString(R.string.api_end_point);
+		String apiEndPoint = mContext.getResources().getString(R.string.api_end_point);
 		try{
 			// Create the URL handler and the file handler
-			URL urlhandler = new URL(studyName);
+			URL urlhandler = new URL(apiEndPoint);
 
 			// Open the connection
 			HttpURLConnection urlConnection = (HttpURLConnection) urlhandler.openConnection();

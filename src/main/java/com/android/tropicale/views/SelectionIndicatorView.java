@@ -28,7 +28,7 @@ public class SelectionIndicatorView extends View {
     private OnSelectionListener mSelectionChangeListener;
     private int mCircleRadius = 8;
     private int mContentWidth;
-    private Point mtouchDownPoint;
+    private Point mTouchDownPoint;
 
     private int mSelection = 0;
     private int mCount;
@@ -178,7 +178,7 @@ public class SelectionIndicatorView extends View {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN: {
-                mtouchDownPoint = new Point((int) event.getX(), (int) event.getY());
+                mTouchDownPoint = new Point((int) event.getX(), (int) event.getY());
                 mFingerDragged = false;
 
                 break;
@@ -212,14 +212,14 @@ public class SelectionIndicatorView extends View {
             case MotionEvent.ACTION_MOVE: {
                 // Distances are measured from the previous move, not from the down point, because
                 // the point is updated below after every move.
-                int differenceX = (int) event.getX() - mtouchDownPoint.x;
-                int differenceY = (int) event.getY() - mtouchDownPoint.y;
+                int differenceX = (int) event.getX() - mTouchDownPoint.x;
+                int differenceY = (int) event.getY() - mTouchDownPoint.y;
                 if (!mFingerDragged
                         && (Math.abs(differenceY) > mTouchSlop || Math.abs(differenceX) > mTouchSlop)) {
                     mFingerDragged = true;
                 }
-                mtouchDownPoint.x = (int) event.getX();
-                mtouchDownPoint.y = (int) event.getY();
+                mTouchDownPoint.x = (int) event.getX();
+                mTouchDownPoint.y = (int) event.getY();
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {

@@ -23,9 +23,9 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	private List<EvdeVanObject> mContents;
 
 	public ImagePagerAdapter(FragmentManager fm,
-			List<EvdeVanObject> mContent) {
+			List<EvdeVanObject> contents) {
 		super(fm);
-		this.mContents = mContent;
+		this.mContents = contents;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
      * and syncContents toggles its sync indicator, so it must exist before either of those two
      * runs.
      */
-    private View nFooter;
+    private View mFooter;
     /**
      * A pointer to the current callbacks instance (the Activity).
      */
@@ -128,8 +128,8 @@ public class NavigationDrawerFragment extends BaseFragment  {
         View view = inflater.inflate(R.layout.navigation_drawer_view, null);
          // The footer is inflated here rather than in onViewCreated so it already exists when that
          // method adds it to the parent list and then calls syncContents.
-         nFooter = inflater.inflate(R.layout.navigation_list_footer, null);
-        ((TextView)nFooter.findViewById(R.id.sync_text)).
+         mFooter = inflater.inflate(R.layout.navigation_list_footer, null);
+        ((TextView)mFooter.findViewById(R.id.sync_text)).
                 setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/proxima_nova_regular.otf"));
         return view;
@@ -143,7 +143,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
         // The footer is added while the list still has no adapter; the adapter is only set later
         // in the query callback. Older ListView versions require addFooterView to come before
         // setAdapter.
-        mParentListView.addFooterView(nFooter, null, false);
+        mParentListView.addFooterView(mFooter, null, false);
         mChildListView = (ListView) view.findViewById(R.id.children_list);
         mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.list_view_switcher);
 
@@ -284,11 +284,11 @@ public class NavigationDrawerFragment extends BaseFragment  {
             mQuery.setmCachePolicy(EvdeVanQuery.CachePloicy.LOAD_FROM_NETWORK);
         }
         if(!mQuery.ismLoading())  {
-            nFooter.findViewById(R.id.sync_layout).setVisibility(View.VISIBLE);
+            mFooter.findViewById(R.id.sync_layout).setVisibility(View.VISIBLE);
             mQuery.load(new EvdeVanQuery.QueryCallback() {
                 @Override
                 public void done(List<EvdeVanObject> result, EvdeVanError error) {
-                     nFooter.findViewById(R.id.sync_layout).setVisibility(View.GONE);
+                     mFooter.findViewById(R.id.sync_layout).setVisibility(View.GONE);
                 }
             });
         }

@@ -158,30 +158,28 @@ public class VenueDetailsFragment extends BaseFragment {
             if (mList != null && mList.size() > 0) {
                 LinearLayout mLinearContainer = ((LinearLayout) mView.findViewById(R.id.style_container));
 
-                Typeface typeFaceLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "proxima_nova_regular.otf");
-                Typeface typeFaceReg = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "proxima_nova_bold.otf");
+                Typeface typeFaceRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "proxima_nova_regular.otf");
+                Typeface typeFaceBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "proxima_nova_bold.otf");
 
-                for (EvdeVanObject lob : mList) {
-                    String key = lob.getString("key");
-                    String value = lob.getString("value");
+                for (EvdeVanObject pair : mList) {
+                    String key = pair.getString("key");
+                    String value = pair.getString("value");
                     if (key != null && value != null) {
                         key = key.trim();
                         value = value.trim();
                         if (key.length() > 0 && value.length() > 0) {
                             mLinearContainer.setVisibility(View.VISIBLE);
-                            // This local shadows the field, so inside this block mView is the
-                            // inflated row, not the fragment's root view.
-                            View mView = View.inflate(getActivity(), R.layout.name_value_pair_view, null);
-                            TextView nameView = (TextView) mView.findViewById(R.id.key);
-                            TextView valueView = (TextView) mView.findViewById(R.id.value);
+                            View pairView = View.inflate(getActivity(), R.layout.name_value_pair_view, null);
+                            TextView nameView = (TextView) pairView.findViewById(R.id.key);
+                            TextView valueView = (TextView) pairView.findViewById(R.id.value);
 
-                            nameView.setTypeface(typeFaceReg);
-                            valueView.setTypeface(typeFaceLight);
+                            nameView.setTypeface(typeFaceBold);
+                            valueView.setTypeface(typeFaceRegular);
 
                             nameView.setText(key + ": ");
                             valueView.setText(value);
 
-                            mLinearContainer.addView(mView);
+                            mLinearContainer.addView(pairView);
                         }
                     }
                 }
@@ -292,16 +290,16 @@ public class VenueDetailsFragment extends BaseFragment {
             // pager the other way.
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    selectionIndicator.setmSelection(arg0);
+                public void onPageSelected(int position) {
+                    selectionIndicator.setmSelection(position);
                 }
             });
 

@@ -165,11 +165,11 @@ public class VenuesListFragment extends BaseFragment {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle b = new Bundle();
                 // Once the map header is added, getAdapter() returns the header-wrapping adapter.
-                // Its positions already count the header, so paramInt maps to the right venue.
-                b.putParcelable("venue", (EvdeVanObject) mListView.getAdapter().getItem(paramInt));
+                // Its positions already count the header, so position maps to the right venue.
+                b.putParcelable("venue", (EvdeVanObject) mListView.getAdapter().getItem(position));
 
                 VenueDetailsFragment fragment = new VenueDetailsFragment();
                 fragment.setArguments(b);

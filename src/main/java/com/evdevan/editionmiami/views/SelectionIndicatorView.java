@@ -36,7 +36,7 @@ public class SelectionIndicatorView extends View {
     private int mContentWidth;
     private boolean mFingerDragged;
     private int mTouchSlop;
-    private Point mtouchDownPoint;
+    private Point mTouchDownPoint;
 
     public OnSelectionListener getOnSelectionChangeListener() {
         return mSelectionChangeListener;
@@ -167,12 +167,12 @@ public class SelectionIndicatorView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mtouchDownPoint = new Point((int) event.getX(), (int) event.getY());
+                mTouchDownPoint = new Point((int) event.getX(), (int) event.getY());
                 mFingerDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int xdiff = (int) event.getX() - mtouchDownPoint.x;
-                int ydiff = (int) event.getY() - mtouchDownPoint.y;
+                int xdiff = (int) event.getX() - mTouchDownPoint.x;
+                int ydiff = (int) event.getY() - mTouchDownPoint.y;
 
                 // Once the gesture counts as a drag, it stays one until the next down.
                 if (!mFingerDragged) {
@@ -181,8 +181,8 @@ public class SelectionIndicatorView extends View {
                 }
                 // The reference point follows the finger, so slop is checked against the previous
                 // move, not the down point.
-                mtouchDownPoint.x = (int) event.getX();
-                mtouchDownPoint.y = (int) event.getY();
+                mTouchDownPoint.x = (int) event.getX();
+                mTouchDownPoint.y = (int) event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 if (!mFingerDragged && mCount > 0) {
