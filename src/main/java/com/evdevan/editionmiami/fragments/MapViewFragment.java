@@ -30,9 +30,8 @@ public class MapViewFragment extends DialogFragment {
 			Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		final View mView = inflater.inflate(R.layout.map_fragment_view,
+		return inflater.inflate(R.layout.map_fragment_view,
 				container, false);
-		return mView;
 	}
 
 	@Override
@@ -104,7 +103,7 @@ public class MapViewFragment extends DialogFragment {
 			    latLng = new LatLng(lat, lon);
 	        	mlist.add(latLng);
 	        	//add a marker for the venue on mapView
-				 Marker marker = new com.mapbox.mapboxsdk.overlay.Marker(mMapView, object.getString("title"), object.getString("description"), latLng);
+				 Marker marker = new Marker(mMapView, object.getString("title"), object.getString("description"), latLng);
 			     mMapView.addMarker(marker);				 
 			}			
 		}	

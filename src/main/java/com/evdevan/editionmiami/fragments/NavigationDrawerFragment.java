@@ -260,7 +260,7 @@ public class NavigationDrawerFragment extends BaseFragment  {
                 Bundle args = new Bundle();
                 // Reads from whichever adapter the child list holds now, since each drill-down
                 // replaces it.
-                EvdeVanObject parentObject = (EvdeVanObject) ((BaseAdapter) mChildListView.getAdapter()).getItem(position);
+                EvdeVanObject parentObject = ((BaseAdapter) mChildListView.getAdapter()).getItem(position);
                 args.putInt("child_id", parentObject.getInt("id"));
                 args.putString("name",parentObject.getString("name"));
                 VenuesListFragment fragment = new VenuesListFragment();

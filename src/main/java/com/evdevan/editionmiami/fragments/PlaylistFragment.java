@@ -80,7 +80,6 @@ public class PlaylistFragment extends BaseFragment {
     @Override
     protected void wireUIElements() {
         super.wireUIElements();
-        ListView venueListView = (ListView) mView.findViewById(R.id.venue_list);
         // On this screen drawer_toggle opens the navigation drawer through the activity.
         mView.findViewById(R.id.drawer_toggle).setOnClickListener(new View.OnClickListener() {
             @Override

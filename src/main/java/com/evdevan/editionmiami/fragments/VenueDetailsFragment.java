@@ -199,12 +199,12 @@ public class VenueDetailsFragment extends BaseFragment {
         mVenueObject = getArgs().getParcelable("venue");
         mImages = mVenueObject.getList("photos");
 
-        String description = (String) mVenueObject.getString("description");
+        String description = mVenueObject.getString("description");
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "proxima_nova_regular.otf");
         ((TextView) mView.findViewById(R.id.venue_summary)).setText(description);
         ((TextView) mView.findViewById(R.id.venue_summary)).setTypeface(typeFace);
 
-        String address = (String) mVenueObject.getString("address");
+        String address = mVenueObject.getString("address");
         if (address != null && address.length() > 0) {
             Typeface typefaceIcon = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + "symbolicons.otf");
             // The glyph comes from symbolicons.otf, so the icon typeface is set together with the
@@ -303,7 +303,7 @@ public class VenueDetailsFragment extends BaseFragment {
                 }
             });
 
-            pager.setAdapter(new ImagePagerAdapter(getChildFragmentManager(), (List<EvdeVanObject>) mImages));
+            pager.setAdapter(new ImagePagerAdapter(getChildFragmentManager(), mImages));
 
         } else {
             mView.findViewById(R.id.images_gallery).setVisibility(View.GONE);
